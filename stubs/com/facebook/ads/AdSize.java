@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK's AdSize: the ad service is not rebuilt here.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
