@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -175,11 +176,12 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
         btnchoosefilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Snapshots the edited image once, when the filter panel is opened. Every filter
-                // below works on a copy of this snapshot, so choosing another filter replaces the
-                // previous one instead of stacking on it.
+                // Snapshots the edited image's own bitmap once, when the filter panel is opened, so
+                // the image matrix is not applied twice. Every filter below works on a copy of this
+                // snapshot, so choosing another filter replaces the previous one instead of stacking
+                // on it.
                 editedImage.setDrawingCacheEnabled(true);
-                bitmaptoAddFilter = editedImage.getDrawingCache();
+                bitmaptoAddFilter = ((BitmapDrawable) editedImage.getDrawable()).getBitmap();
 
                 boolean check1 = filterOpacitylayout.getVisibility() == View.VISIBLE;
                 boolean check2 = frame_filterGallery.getVisibility() == View.VISIBLE;
@@ -253,7 +255,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
             @Override
             public void onClick(View view) {
                 editedImage.setDrawingCacheEnabled(true);
-                // Copies the snapshot so the view's drawing cache bitmap is never modified by the
+                // Copies the snapshot so the image's own bitmap is never modified by the
                 // filter.
                 Bitmap image = bitmaptoAddFilter.copy(bitmaptoAddFilter.getConfig(), true);
 
@@ -429,7 +431,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
             File myDir = new File(root + "/Background Eraser");
             myDir.mkdirs();
             // The millisecond timestamp name keeps separate saves from overwriting each other.
-            File file = new File(root + "/Background Eraser/" + System.currentTimeMillis() + ".jpg");
+            File file = new File(root + "/Background Eraser/" + System.currentTimeMillis() + ".png");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
@@ -760,7 +762,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                 break;
             case R.id.fontbtn:
                 Log.e(TAG, "onClick: fontbtn " + check);
-                // getFont is opened only once text has been started. getFont checks the same flag
+                // getFont is opened only once text has been written. getFont checks the same flag
                 // again.
                 if (check) {
                     getFont();
@@ -861,9 +863,8 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
 
 
     private void textBox() {
-        // check is set as soon as the dialog opens, before any text is confirmed. It gates the
-        // font and colour actions.
-        check = true;
+        // check is set once text is confirmed, when st exists. It gates the font and colour
+        // actions.
         final EditText editText = new EditText(this);
         editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -875,6 +876,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 String value = editText.getText().toString();
+                check = true;
 
 
                 // Every confirmed entry adds a new StickerTextView, and st always points to the

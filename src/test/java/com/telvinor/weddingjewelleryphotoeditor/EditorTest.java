@@ -6,6 +6,7 @@ import static android.view.MotionEvent.ACTION_POINTER_DOWN;
 import static android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 import static android.view.MotionEvent.ACTION_UP;
 import static com.telvinor.weddingjewelleryphotoeditor.Host.PHOTO;
+import static com.telvinor.weddingjewelleryphotoeditor.Host.pixel;
 import static com.telvinor.weddingjewelleryphotoeditor.Host.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,8 @@ public class EditorTest {
 
     @Test
     public void eachThumbnailFiltersTheSnapshotTakenWhenThePanelOpened() {
+        touch(editor.editedImage, ACTION_DOWN, 100, 200); // the photo dragged 30 px right first
+        touch(editor.editedImage, ACTION_MOVE, 130, 200);
         editor.findViewById(R.id.choosefilter).performClick();
         // from (100, 150, 200); each replaces the one before
         int[][] filters = {
@@ -92,6 +95,7 @@ public class EditorTest {
             editor.findViewById(filter[0]).performClick();
             assertEquals(Color.rgb(filter[1], filter[2], filter[3]), shown().getPixel(100, 100));
         }
+        assertEquals(Color.rgb(120, 170, 200), pixel(editor.editedImage, 40, 100)); // and stays there
         editor.findViewById(R.id.color3).performClick();
         Bitmap vignette = shown();
         assertEquals(PHOTO, vignette.getPixel(vignette.getWidth() / 2, vignette.getHeight() / 2));

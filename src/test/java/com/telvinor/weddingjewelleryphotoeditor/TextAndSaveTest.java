@@ -89,6 +89,8 @@ public class TextAndSaveTest {
 
     @Test
     public void fontAndColourWaitForText() {
+        click(R.id.textbtn); // and No
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         click(R.id.fontbtn);
         assertEquals(View.GONE, editor.findViewById(R.id.font_list).getVisibility());
         pickRed();
