@@ -790,7 +790,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
 
 
     /**
-     * Font rows come from assets/fonts. The list position indexes icest directly, so row order
+     * Font rows come from assets/fonts. The list position indexes fontFiles directly, so row order
      * must match the order assetManager.list returns.
      */
     private void getFont() {
@@ -800,27 +800,27 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                 return;
             }
             Log.e(TAG, "getFont: ...");
-            final ListView gridView = findViewById(R.id.font_list);
-            final String[] icest = assetManager.list("fonts");
+            final ListView fontList = findViewById(R.id.font_list);
+            final String[] fontFiles = assetManager.list("fonts");
             // 35 labels, all "WaterMark", are passed to the adapter alongside the font file names.
-            String[] web = new String[35];
-            Arrays.fill(web, "WaterMark");
+            String[] labels = new String[35];
+            Arrays.fill(labels, "WaterMark");
 
-            gridView.setVisibility(View.VISIBLE);
+            fontList.setVisibility(View.VISIBLE);
 
-            final ListViewAdapter adapter = new ListViewAdapter(getApplicationContext(), this, web, icest);
-            gridView.setAdapter(adapter);
+            final ListViewAdapter adapter = new ListViewAdapter(getApplicationContext(), this, labels, fontFiles);
+            fontList.setAdapter(adapter);
 
-            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    gridView.setVisibility(View.INVISIBLE);
+                    fontList.setVisibility(View.INVISIBLE);
 
                     if (check) {
 
                         // Applies only to st, the text view added most recently.
-                        typeface = Typeface.createFromAsset(getAssets(), "fonts/" + icest[position]);
-                        st.setFontPath("fonts/" + icest[position]);
+                        typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontFiles[position]);
+                        st.setFontPath("fonts/" + fontFiles[position]);
 
                     } else {
                         Toast.makeText(FinalImage.this, "First Write Text", Toast.LENGTH_SHORT).show();
