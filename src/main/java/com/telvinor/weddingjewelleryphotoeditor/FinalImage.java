@@ -356,10 +356,10 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
     }
 
 
-    private void startStickerSelection(String name) {
-        Intent openEditScreen = new Intent(this, Frame_Act.class);
-        openEditScreen.putExtra("name", name);
-        this.startActivityForResult(openEditScreen, 2);
+    private void startFrameSelection(String name) {
+        Intent intent = new Intent(this, Frame_Act.class);
+        intent.putExtra("name", name);
+        startActivityForResult(intent, 2);
     }
 
     @Override
@@ -448,7 +448,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
             RatingDialog ratingDialog;
 
 
-            ratingDialog = new RatingDialog.Builder(FinalImage.this).threshold(3)
+            ratingDialog = new RatingDialog.Builder(this).threshold(3)
                     .session(7)
                     .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                         @Override
@@ -529,7 +529,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
             }
 
 
-            // Request code 2 comes from startStickerSelection and sets the background.
+            // Request code 2 comes from startFrameSelection and sets the background.
             if (requestCode == 2) {
                 try {
                     String name = data.getStringExtra("name");
@@ -551,8 +551,8 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                     String i = data.getStringExtra("ppdudes");
                     int image = Integer.parseInt(i);
                     String imgurl = name + "/" + StikerAdapter.stickerimageData[image];
-                    Bitmap stckrimage = BitmapFactory.decodeStream(assetManager.open(imgurl));
-                    addStickerView(stckrimage);
+                    Bitmap stickerImage = BitmapFactory.decodeStream(assetManager.open(imgurl));
+                    addStickerView(stickerImage);
                 } catch (Exception e) {
                     Log.e("pp", ">>>" + e);
                 }
@@ -774,17 +774,17 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                 openColortext();
                 break;
             case R.id.framebtn:
-                startStickerSelection("punjabimg");
+                startFrameSelection("punjabimg");
                 break;
         }
     }
 
-    private void selectSticker(String StickerName) {
-        Intent intent = new Intent(FinalImage.this, StickerActivity.class);
-        intent.putExtra("Image", StickerName);
+    private void selectSticker(String stickerName) {
+        Intent intent = new Intent(this, StickerActivity.class);
+        intent.putExtra("Image", stickerName);
         // The category string goes out as the "Image" extra. The pick comes back through request
         // code 6 in onActivityResult.
-        FinalImage.this.startActivityForResult(intent, 6);
+        startActivityForResult(intent, 6);
 
     }
 
