@@ -85,13 +85,13 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
     Typeface typeface;
     StickerTextView st;
     int[] mColors;
-    boolean check;
+    boolean textWritten;
     int color = Color.BLACK;
     ImageViewHandler imageViewHandler;
     AssetManager assetManager;
 
     //rotation
-    private float d = 0f;
+    private float startRot = 0f;
     private float newRot = 0f;
     private float[] lastEvent = null;
 
@@ -183,18 +183,18 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                 editedImage.setDrawingCacheEnabled(true);
                 bitmaptoAddFilter = ((BitmapDrawable) editedImage.getDrawable()).getBitmap();
 
-                boolean check1 = filterOpacitylayout.getVisibility() == View.VISIBLE;
-                boolean check2 = frame_filterGallery.getVisibility() == View.VISIBLE;
+                boolean panelShown = filterOpacitylayout.getVisibility() == View.VISIBLE;
+                boolean filtersShown = frame_filterGallery.getVisibility() == View.VISIBLE;
 
                 // One panel is shared by the filter gallery and the opacity seekbar. If it is open
                 // on filters, it closes. If it is open on the seekbar, it switches to filters. If
                 // it is closed, it opens on filters.
-                if (check1 && check2)
+                if (panelShown && filtersShown)
                     filterOpacitylayout.setVisibility(View.GONE);
-                else if (check1 && !check2) {
+                else if (panelShown && !filtersShown) {
                     frame_filterGallery.setVisibility(View.VISIBLE);
                     frame_seebkar.setVisibility(View.GONE);
-                } else if (!check1) {
+                } else if (!panelShown) {
                     Log.e(TAG, "onClick: else if..last");
                     filterOpacitylayout.setVisibility(View.VISIBLE);
                     frame_seebkar.setVisibility(View.GONE);
@@ -222,17 +222,17 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                     Toast.makeText(FinalImage.this, "Select sticker first..", Toast.LENGTH_SHORT).show();
                 else {
 
-                    boolean check1 = filterOpacitylayout.getVisibility() == View.VISIBLE;
-                    boolean check2 = frame_seebkar.getVisibility() == View.VISIBLE;
+                    boolean panelShown = filterOpacitylayout.getVisibility() == View.VISIBLE;
+                    boolean seekbarShown = frame_seebkar.getVisibility() == View.VISIBLE;
 
                     // Same three-state toggle as the filter button, with the seekbar as the target
                     // page.
-                    if (check1 && check2)
+                    if (panelShown && seekbarShown)
                         filterOpacitylayout.setVisibility(View.GONE);
-                    else if (check1 && !check2) {
+                    else if (panelShown && !seekbarShown) {
                         frame_seebkar.setVisibility(View.VISIBLE);
                         frame_filterGallery.setVisibility(View.GONE);
-                    } else if (!check1) {
+                    } else if (!panelShown) {
                         filterOpacitylayout.setVisibility(View.VISIBLE);
                         frame_filterGallery.setVisibility(View.GONE);
                         frame_seebkar.setVisibility(View.VISIBLE);
@@ -647,9 +647,9 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                 lastEvent[1] = event.getX(1);
                 lastEvent[2] = event.getY(0);
                 lastEvent[3] = event.getY(1);
-                // d is the finger-line angle when the second finger landed. The rotation applied
-                // during MOVE is newRot - d.
-                d = rotation(event);
+                // startRot is the finger-line angle when the second finger landed. The rotation
+                // applied during MOVE is newRot - startRot.
+                startRot = rotation(event);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
@@ -681,7 +681,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                     // stops rotation for that event.
                     if (lastEvent != null && event.getPointerCount() == 2) {
                         newRot = rotation(event);
-                        float r = newRot - d;
+                        float r = newRot - startRot;
                         float[] values = new float[9];
                         matrix.getValues(values);
                         float tx = values[2];
@@ -710,8 +710,8 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
      * Angle in degrees of the line between the first two fingers
      */
     private float rotation(MotionEvent event) {
-        // atan2 returns -180..180 degrees. Crossing that boundary makes newRot - d jump by about
-        // 360, which is a full turn and leaves the same orientation.
+        // atan2 returns -180..180 degrees. Crossing that boundary makes newRot - startRot jump by
+        // about 360, which is a full turn and leaves the same orientation.
         double delta_x = (event.getX(0) - event.getX(1));
         double delta_y = (event.getY(0) - event.getY(1));
         double radians = Math.atan2(delta_y, delta_x);
@@ -761,10 +761,10 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                 textBox();
                 break;
             case R.id.fontbtn:
-                Log.e(TAG, "onClick: fontbtn " + check);
+                Log.e(TAG, "onClick: fontbtn " + textWritten);
                 // getFont is opened only once text has been written. getFont checks the same flag
                 // again.
-                if (check) {
+                if (textWritten) {
                     getFont();
                 }
                 filterOpacitylayout.setVisibility(View.GONE);
@@ -795,7 +795,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
      */
     private void getFont() {
         try {
-            if (!check) {
+            if (!textWritten) {
                 Toast.makeText(this, "First Write Text", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -816,7 +816,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     fontList.setVisibility(View.INVISIBLE);
 
-                    if (check) {
+                    if (textWritten) {
 
                         // Applies only to st, the text view added most recently.
                         typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontFiles[position]);
@@ -850,7 +850,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                 // The chosen colour is kept as the picker's starting colour next time, even when
                 // there is no text to apply it to.
                 color = col;
-                if (check) {
+                if (textWritten) {
                     st.setTextColor(col);
                 } else {
                     Toast.makeText(FinalImage.this, "First Write Text", Toast.LENGTH_SHORT).show();
@@ -863,7 +863,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
 
 
     private void textBox() {
-        // check is set once text is confirmed, when st exists. It gates the font and colour
+        // textWritten is set once text is confirmed, when st exists. It gates the font and colour
         // actions.
         final EditText editText = new EditText(this);
         editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -876,7 +876,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 String value = editText.getText().toString();
-                check = true;
+                textWritten = true;
 
 
                 // Every confirmed entry adds a new StickerTextView, and st always points to the
