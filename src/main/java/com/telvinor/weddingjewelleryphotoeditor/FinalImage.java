@@ -593,7 +593,7 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
             }
         });
@@ -684,13 +684,13 @@ public class FinalImage extends AppCompatActivity implements View.OnTouchListene
                         float r = newRot - startRot;
                         float[] values = new float[9];
                         matrix.getValues(values);
-                        float tx = values[2];
-                        float ty = values[5];
-                        float sx = values[0];
+                        float tx = values[Matrix.MTRANS_X];
+                        float ty = values[Matrix.MTRANS_Y];
+                        float sx = values[Matrix.MSCALE_X];
                         // The pivot is the matrix translation plus half the view size times
-                        // values[0]. For example, tx 40, width 400 and sx 1.5 give xc 300 and
+                        // MSCALE_X. For example, tx 40, width 400 and sx 1.5 give xc 300 and
                         // pivot x 340. getWidth() / 2 is integer division, so a width of 401 also
-                        // gives 200. yc is scaled by sx as well, not by values[4].
+                        // gives 200. yc is scaled by sx as well, not by MSCALE_Y.
                         float xc = (editedImage.getWidth() / 2) * sx;
                         float yc = (editedImage.getHeight() / 2) * sx;
 
